@@ -131,24 +131,20 @@ public abstract class AbstractProvider extends ContentProvider {
     }
 
     long insert(int match, Uri uri, ContentValues values) {
-        switch (match) {
-            case 1:
-                return getDatabase(getGatheringId(uri)).insert(getPrimaryTableName(), null, values);
-
-            default:
-                throw new IllegalArgumentException("Unsupported URI for insertion: " + uri);
-        }
+        return getDatabase(getGatheringIdForInsertion(match, uri)).insert(getPrimaryTableName(), null, values);
     }
 
     /** Inserts the row, or overwrites the one with the same key; the row id, or -1 on error. */
     long replace(int match, Uri uri, ContentValues values) {
-        switch (match) {
-            case 1:
-                return getDatabase(getGatheringId(uri)).replace(getPrimaryTableName(), null, values);
+        return getDatabase(getGatheringIdForInsertion(match, uri)).replace(getPrimaryTableName(), null, values);
+    }
 
-            default:
-                throw new IllegalArgumentException("Unsupported URI for insertion: " + uri);
+    /** Only the gathering's table (code 1) takes new rows. */
+    private long getGatheringIdForInsertion(int match, Uri uri) {
+        if (match != 1) {
+            throw new IllegalArgumentException("Unsupported URI for insertion: " + uri);
         }
+        return getGatheringId(uri);
     }
 
     /** Tells observers of the collection and returns the new row's URI. */
