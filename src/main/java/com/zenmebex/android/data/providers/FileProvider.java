@@ -29,9 +29,9 @@ public class FileProvider extends android.support.v4.content.FileProvider {
         
         File oldFile = new File(oldPath);
         if(!oldFile.exists()) throw new FileNotFoundException(oldPath);
-        // The suffix runs from the last '.' of the path, so a path with no dot makes substring(-1)
-        // throw.
-        File newFile = createPicturesTempFile(oldPath.substring(oldPath.lastIndexOf('.')));
+        // The suffix runs from the last '.' of the file name; a name with no dot keeps no suffix.
+        String oldName = oldFile.getName();
+        File newFile = createPicturesTempFile(oldName.substring(oldName.lastIndexOf('.') < 0 ? oldName.length() : oldName.lastIndexOf('.')));
 
         // The URI is built before the rename, so a failed rename throws and this URI is never
         // returned.

@@ -67,6 +67,20 @@ public class FileProviderTest {
     }
 
     @Test
+    public void movesFileWithoutExtensionFromDottedFolder() throws Exception {
+        File folder = new File(context.getCacheDir(), "album.v2");
+        folder.mkdirs();
+        File old = new File(folder, "photo");
+        old.createNewFile();
+
+        File moved = FileProvider.getImageFileForUri(FileProvider.moveFileToPictures(context, Uri.fromFile(old)));
+
+        assertFalse(old.exists());
+        assertEquals(pictures, moved.getParentFile());
+        assertFalse(moved.getName().contains("."));
+    }
+
+    @Test
     public void missingFilesThrow() {
         Uri missing = Uri.fromFile(new File(context.getCacheDir(), "missing.jpg"));
         try {
