@@ -31,7 +31,8 @@ public class FileProvider extends android.support.v4.content.FileProvider {
         if(!oldFile.exists()) throw new FileNotFoundException(oldPath);
         // The suffix runs from the last '.' of the file name; a name with no dot keeps no suffix.
         String oldName = oldFile.getName();
-        File newFile = createPicturesTempFile(oldName.substring(oldName.lastIndexOf('.') < 0 ? oldName.length() : oldName.lastIndexOf('.')));
+        int dot = oldName.lastIndexOf('.');
+        File newFile = createPicturesTempFile(dot < 0 ? "" : oldName.substring(dot));
 
         // The URI is built before the rename, so a failed rename throws and this URI is never
         // returned.
