@@ -64,8 +64,8 @@ public class MediaObjectProvider extends AbstractProvider {
                 DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(dbConnection, getPrimaryTableName());
                 dbConnection.beginTransaction();
                 try {
-                    for (ContentValues published : values) {
-                        helper.replace(published);
+                    for (ContentValues row : values) {
+                        helper.replace(row);
                     }
 
                     // Counts input values, not rows actually changed; an empty array commits

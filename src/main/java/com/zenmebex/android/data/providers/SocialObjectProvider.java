@@ -63,8 +63,8 @@ public class SocialObjectProvider extends AbstractProvider {
                 DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(dbConnection, getPrimaryTableName());
                 dbConnection.beginTransaction();
                 try {
-                    for (ContentValues published : values) {
-                        helper.replace(published);
+                    for (ContentValues row : values) {
+                        helper.replace(row);
                     }
 
                     // Reports the number of values given, not rows changed.

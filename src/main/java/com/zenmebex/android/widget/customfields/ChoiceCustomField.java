@@ -64,9 +64,9 @@ public class ChoiceCustomField extends CustomFieldView {
         if (readOnly) {
             textView = new TextView(getContext());
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VALUE_FONT_SIZE);
-            LinearLayout.LayoutParams rcsLayoutParams =
+            LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            textView.setLayoutParams(rcsLayoutParams);
+            textView.setLayoutParams(layoutParams);
             addView(textView);
         }
         else {
@@ -82,11 +82,11 @@ public class ChoiceCustomField extends CustomFieldView {
 
                 cb.setTextSize(TypedValue.COMPLEX_UNIT_SP, VALUE_FONT_SIZE);
                 buttons.add(cb);
-                LinearLayout.LayoutParams rcsLayoutParams =
+                LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Negative margin pulls the button drawable left to line up with the label text.
-                rcsLayoutParams.leftMargin = UI.dpToPx(getContext(), -6);
-                cb.setLayoutParams(rcsLayoutParams);
+                layoutParams.leftMargin = UI.dpToPx(getContext(), -6);
+                cb.setLayoutParams(layoutParams);
                 CompoundButton finalCb = cb;
 
                 cb.setOnClickListener(v -> {
@@ -110,7 +110,7 @@ public class ChoiceCustomField extends CustomFieldView {
                         }
                         // Saves after every tap, in both modes, so the listener always gets the
                         // full current selection.
-                        SaveChoices();
+                        saveChoices();
                 });
 
                 cb.setText(cv.getAsString());
@@ -204,7 +204,7 @@ public class ChoiceCustomField extends CustomFieldView {
      * Example: checked "A" and "C" plus unknown "X" gives "A|C|X"; nothing selected gives an empty
      * string. Labels containing "|" cannot be told apart after joining.
      */
-    void SaveChoices() {
+    void saveChoices() {
         if (onChangeListener != null) {
             List<String> selections = new ArrayList<>();
             for(CompoundButton b: buttons) {

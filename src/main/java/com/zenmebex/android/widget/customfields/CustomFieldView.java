@@ -61,9 +61,9 @@ public abstract class CustomFieldView extends LinearLayout  {
             textLabel = new TextView(getContext());
             textLabel.setText(this.label);
             textLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, LABEL_FONT_SIZE);
-            ViewGroup.LayoutParams rnnParams =
+            ViewGroup.LayoutParams labelParams =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            textLabel.setLayoutParams(rnnParams);
+            textLabel.setLayoutParams(labelParams);
             // setBreakStrategy exists only from API 23; 0 is the simple strategy.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 textLabel.setBreakStrategy(0);

@@ -33,21 +33,21 @@ public class TextEntryCustomField extends CustomFieldView {
         if (readOnly) {
             textView = new TextView(getContext());
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VALUE_FONT_SIZE);
-            LinearLayout.LayoutParams rcsLayoutParams =
+            LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            textView.setLayoutParams(rcsLayoutParams);
+            textView.setLayoutParams(layoutParams);
             addView(textView);
         }
         else {
             editText = new EditText(getContext());
             editText.setHint("Tap to Type");
-            LinearLayout.LayoutParams rcsLayoutParams =
+            LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // Negative side margins offset the EditText's built-in background inset so its text
             // aligns with the label.
-            rcsLayoutParams.leftMargin = UI.dpToPx(getContext(), -4);
-            rcsLayoutParams.rightMargin = UI.dpToPx(getContext(), -4);
-            editText.setLayoutParams(rcsLayoutParams);
+            layoutParams.leftMargin = UI.dpToPx(getContext(), -4);
+            layoutParams.rightMargin = UI.dpToPx(getContext(), -4);
+            editText.setLayoutParams(layoutParams);
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, VALUE_FONT_SIZE);
 
             // smaller top padding
