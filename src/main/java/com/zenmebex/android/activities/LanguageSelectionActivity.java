@@ -31,7 +31,7 @@ public class LanguageSelectionActivity extends Activity {
         Preferences preferences = application.getPreferences();
         List<SupportedLanguage> languages = application.getAppConfiguration().getSupportedLanguages();
 
-        ListView list = (ListView) findViewById(R.id.language_list);
+        ListView list = findViewById(R.id.language_list);
         list.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_multiple_choice, languages));
         List<String> selected = Arrays.asList(preferences.getString("selected_languages").split(", "));

@@ -67,10 +67,10 @@ public class SocialArrayAdapter extends RecyclerView.Adapter<SocialArrayAdapter.
 
         ViewHolder(View view) {
             super(view);
-            authorName = (TextView) view.findViewById(R.id.social_author_name);
-            content = (TextView) view.findViewById(R.id.social_content);
-            liked = (TextView) view.findViewById(R.id.social_liked);
-            video = (TextView) view.findViewById(R.id.social_video);
+            authorName = view.findViewById(R.id.social_author_name);
+            content = view.findViewById(R.id.social_content);
+            liked = view.findViewById(R.id.social_liked);
+            video = view.findViewById(R.id.social_video);
         }
     }
 }

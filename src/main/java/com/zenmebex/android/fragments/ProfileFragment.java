@@ -78,11 +78,11 @@ public abstract class ProfileFragment extends Fragment {
     abstract int getLayout();
 
     private void configureLogoutView(View logoutView) {
-        TextView loginHeader = (TextView) logoutView.findViewById(R.id.logout_label);
+        TextView loginHeader = logoutView.findViewById(R.id.logout_label);
         loginHeader.setText(loggedInAs());
         UI.setTextColor(getGatheringDesign().getColors(), loginHeader, ColorMap.TextColor.BODY);
 
-        TextView logout = (TextView) logoutView.findViewById(R.id.logout_button);
+        TextView logout = logoutView.findViewById(R.id.logout_button);
         // Listener captures the fragment; logout resigns identity then restarts at MainActivity.
         logout.setOnClickListener(v -> this.logout());
         UI.setTextColor(getGatheringDesign().getColors(), logout, ColorMap.TextColor.ACTION);
@@ -107,7 +107,7 @@ public abstract class ProfileFragment extends Fragment {
         UI.setTextColors(getGatheringDesign().getColors(), languageSelectionView, colors);
 
         final TextView languageSelectionLabel =
-                (TextView) languageSelectionView.findViewById(R.id.language_selection_label);
+                languageSelectionView.findViewById(R.id.language_selection_label);
         languageSelectionLabel.setText(getSelectedLanguages());
 
         languageSelectionView.setOnClickListener(

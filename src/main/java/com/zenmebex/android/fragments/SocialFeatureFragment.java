@@ -81,7 +81,7 @@ public class SocialFeatureFragment extends Fragment {
         adapter = new SocialArrayAdapter(listener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.social_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.social_recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 

@@ -21,7 +21,7 @@ public final class UI {
     /** Colours the TextView of each id inside the view. */
     public static void setTextColors(ColorMap colorMap, View view, Map<Integer, ColorMap.TextColor> colors) {
         for (Map.Entry<Integer, ColorMap.TextColor> entry : colors.entrySet()) {
-            setTextColor(colorMap, (TextView) view.findViewById(entry.getKey()), entry.getValue());
+            setTextColor(colorMap, view.findViewById(entry.getKey()), entry.getValue());
         }
     }
 

@@ -38,10 +38,10 @@ public class ProfileFragmentTest {
         shadowOf(activity).getNextStartedActivity();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.logout_field).getVisibility());
-        TextView label = (TextView) activity.findViewById(R.id.logout_label);
+        TextView label = activity.findViewById(R.id.logout_label);
         assertEquals("ada@example.org", label.getText().toString());
         assertEquals(colors().getColor(ColorMap.TextColor.BODY), label.getCurrentTextColor());
-        TextView logout = (TextView) activity.findViewById(R.id.logout_button);
+        TextView logout = activity.findViewById(R.id.logout_button);
         assertEquals(colors().getColor(ColorMap.TextColor.ACTION), logout.getCurrentTextColor());
 
         logout.performClick();
@@ -55,7 +55,7 @@ public class ProfileFragmentTest {
     @Test
     public void languagesChosenInSelectionShowInConfigurationOrder() {
         LanguageSelectionActivity selection = Robolectric.setupActivity(LanguageSelectionActivity.class);
-        ListView list = (ListView) selection.findViewById(R.id.language_list);
+        ListView list = selection.findViewById(R.id.language_list);
         list.performItemClick(list.getChildAt(1), 1, 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         selection.findViewById(R.id.language_done).performClick();

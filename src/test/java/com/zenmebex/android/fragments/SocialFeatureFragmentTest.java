@@ -67,7 +67,7 @@ public class SocialFeatureFragmentTest {
 
     private RecyclerView showFeed(Intent intent, int items) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.social_recycler_view);
+        RecyclerView list = activity.findViewById(R.id.social_recycler_view);
         for (int i = 0; i < 500 && list.getChildCount() < items; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
