@@ -22,7 +22,6 @@ import com.zenmebex.android.activities.AttendeeActivity;
 import com.zenmebex.android.activities.MemberActivity;
 import com.zenmebex.android.activities.SpeakerActivity;
 import com.zenmebex.android.activities.VideoPlayerActivity;
-import com.zenmebex.android.data.RecyclerViewClickListener;
 import com.zenmebex.android.data.SocialArrayAdapter;
 import com.zenmebex.android.data.configuration.Gathering;
 import com.zenmebex.android.data.providers.MediaObjectProvider;
@@ -77,8 +76,7 @@ public class SocialFeatureFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.social_recycler_view, container, false);
 
-        RecyclerViewClickListener listener = this::onClick;
-        adapter = new SocialArrayAdapter(listener);
+        adapter = new SocialArrayAdapter(this::onClick);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         RecyclerView recyclerView = view.findViewById(R.id.social_recycler_view);

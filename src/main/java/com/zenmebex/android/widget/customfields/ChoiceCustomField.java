@@ -87,7 +87,6 @@ public class ChoiceCustomField extends CustomFieldView {
                 // Negative margin pulls the button drawable left to line up with the label text.
                 layoutParams.leftMargin = UI.dpToPx(getContext(), -6);
                 cb.setLayoutParams(layoutParams);
-                CompoundButton finalCb = cb;
 
                 cb.setOnClickListener(v -> {
 
@@ -102,10 +101,10 @@ public class ChoiceCustomField extends CustomFieldView {
                             // A tap on the already selected radio button clears it, so a single
                             // choice can be reset to none.
                             if (selectedButton == v) {
-                                finalCb.setChecked(false);
+                                cb.setChecked(false);
                                 selectedButton = null;
                             } else
-                                selectedButton = finalCb;
+                                selectedButton = cb;
 
                         }
                         // Saves after every tap, in both modes, so the listener always gets the
@@ -215,7 +214,7 @@ public class ChoiceCustomField extends CustomFieldView {
             String value = TextUtils.join("|", selections);
 
 
-            if (onChangeListener != null) onChangeListener.onChanged(new JsonPrimitive(value));
+            onChangeListener.onChanged(new JsonPrimitive(value));
         }
 
     }

@@ -64,8 +64,7 @@ public class TextEntryCustomField extends CustomFieldView {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (onChangeListener != null) {
-                        String val = editText.getText().toString();
-                        onChangeListener.onChanged(new JsonPrimitive(val));
+                        onChangeListener.onChanged(new JsonPrimitive(editText.getText().toString()));
                     }
                 }
             });
