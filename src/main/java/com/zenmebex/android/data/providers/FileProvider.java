@@ -38,7 +38,7 @@ public class FileProvider extends android.support.v4.content.FileProvider {
         // returned.
         uri = getUriForFile(context, newFile);
 
-        if(!oldFile.renameTo(newFile)) throw new IOException("Could not move file into provider: "+(oldPath));
+        if(!oldFile.renameTo(newFile)) throw new IOException("Could not move file into provider: "+oldPath);
 
         return uri;
     }

@@ -2,6 +2,7 @@ package com.zenmebex.android.widget.customfields;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.Layout;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -64,9 +65,9 @@ public abstract class CustomFieldView extends LinearLayout  {
             ViewGroup.LayoutParams labelParams =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             textLabel.setLayoutParams(labelParams);
-            // setBreakStrategy exists only from API 23; 0 is the simple strategy.
+            // setBreakStrategy exists only from API 23.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                textLabel.setBreakStrategy(0);
+                textLabel.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
 
             addView(textLabel);
